@@ -1,0 +1,5 @@
+package com.elmetia.sgjhh;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = (boolean)true;
+}
