@@ -1,0 +1,5 @@
+package com.ck.sdk;
+
+/** Tells the listener that SDK init has finished. */
+public class InitResult {
+}
