@@ -26,7 +26,6 @@ import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,11 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class StartAndInitTest {
     static final String INIT_OK = "javascript:onJsCallback_Shizi('init','{\"ret\":0,\"msg\":\"init success\"}')";
-
-    @Before
-    public void startServer() throws Exception {
-        AppDriver.server();
-    }
 
     static void grantPhoneState() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);

@@ -28,6 +28,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import ckserver.CkServer;
 import com.jalderen.aligames.R;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -77,8 +79,13 @@ public class AppDriver {
         }
     }
 
-    /** Starts MainActivity as a new process of the app would, and lets its start finish. */
+    /**
+     * Starts MainActivity as a new process of the app would, beside a new CK server stand-in, and
+     * lets its start finish.
+     */
     public static AppDriver launch() throws Exception {
+        stopServer();
+        server();
         for (String name : SINGLETONS) {
             java.lang.reflect.Field field = Class.forName(name).getDeclaredField("instance");
             field.setAccessible(true);
@@ -180,6 +187,18 @@ public class AppDriver {
             }
         }
         return calls;
+    }
+
+    /** The JSON the page got last as that type of callback; null when none. */
+    public static JSONObject answer(String type) throws JSONException {
+        String prefix = "javascript:onJsCallback_Shizi('" + type + "','";
+        JSONObject last = null;
+        for (String call : callbacks()) {
+            if (call.startsWith(prefix)) {
+                last = new JSONObject(call.substring(prefix.length(), call.length() - 2));
+            }
+        }
+        return last;
     }
 
     /** What the app showed since the last call: callbacks, toasts, dialogs, opened pages. */

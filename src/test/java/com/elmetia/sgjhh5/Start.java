@@ -29,7 +29,6 @@ public class Start {
     public static class Session {
         @Test
         public void run() throws Exception {
-            AppDriver.server();
             AppDriver app = AppDriver.launch();
             System.out.println("Bridge calls: initsdk x | login | submitExtraData {json} | appleIn {json}"
                     + " | showAccountCenter | postUserDefinedEvent {json}");

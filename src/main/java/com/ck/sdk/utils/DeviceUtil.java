@@ -41,14 +41,21 @@ public class DeviceUtil {
         }
     }
 
-    /** "wifi", "mobile" and so on, or "none" without a connection. */
+    /** "wifi", "mobile", "other", or "none" without a connection. */
     public static String getNetType(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
             return "none";
         }
-        return info.getTypeName().toLowerCase(Locale.US);
+        switch (info.getType()) {
+            case ConnectivityManager.TYPE_WIFI:
+                return "wifi";
+            case ConnectivityManager.TYPE_MOBILE:
+                return "mobile";
+            default:
+                return "other";
+        }
     }
 
     public static String getVersionName(Context context) {
