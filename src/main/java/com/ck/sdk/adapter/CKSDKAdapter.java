@@ -48,23 +48,13 @@ public abstract class CKSDKAdapter {
         CKSDK.getInstance().onPayResult(new PayResult(params));
     }
 
-    /** The "data" of a reply whose resultCode is 0; null for a refusal or no reply. */
-    private static JSONObject acceptedData(String reply) {
-        if (reply == null) {
-            return null;
-        }
-        try {
-            JSONObject json = new JSONObject(reply);
-            return json.optInt("resultCode", -1) == 0 ? json.optJSONObject("data") : null;
-        } catch (JSONException e) {
-            return null;
-        }
-    }
+    /**
+     * Posts one request to the CK server; onAccepted gets the "data" of a reply whose resultCode
+     * is 0, onRefused a refusal or no reply.
+     */
+    private abstract class ServerTask extends BaseAsyncTask<RequestBean, Void, String> {
 
-    /** Posts the channel's login to the CK server and keeps the user id it returns. */
-    public class LoginHttpAsyncTask extends BaseAsyncTask<RequestBean, Void, String> {
-
-        public LoginHttpAsyncTask(Activity activity) {
+        ServerTask(Activity activity) {
             super(activity, false, false);
         }
 
@@ -76,42 +66,58 @@ public abstract class CKSDKAdapter {
         @Override
         protected void onPostExecute(String reply) {
             super.onPostExecute(reply);
-            LogUtil.iT(TAG, "login reply: " + reply);
-            JSONObject data = acceptedData(reply);
-            if (data == null) {
-                onLoginFail("login refused: " + reply);
-                return;
+            LogUtil.iT(TAG, "reply: " + reply);
+            JSONObject data = null;
+            try {
+                JSONObject json = new JSONObject(reply == null ? "{}" : reply);
+                data = json.optInt("resultCode", -1) == 0 ? json.optJSONObject("data") : null;
+            } catch (JSONException e) {
+                LogUtil.iT(TAG, "reply is no JSON: " + e);
             }
+            if (data == null) {
+                onRefused(reply);
+            } else {
+                onAccepted(data);
+            }
+        }
+
+        abstract void onAccepted(JSONObject data);
+
+        abstract void onRefused(String reply);
+    }
+
+    /** Posts the channel's login to the CK server and keeps the user id it returns. */
+    public class LoginHttpAsyncTask extends ServerTask {
+
+        public LoginHttpAsyncTask(Activity activity) {
+            super(activity);
+        }
+
+        @Override
+        void onAccepted(JSONObject data) {
             String userId = data.optString("userId");
             SPUtil.setString(mContext, "USER_ID", userId);
             CKSDK sdk = CKSDK.getInstance();
             sdk.onLoginResult(new LoginResult(userId, data.optString("token"), sdk.getCKAppID(), sdk.getCurrChannel()));
         }
+
+        @Override
+        void onRefused(String reply) {
+            onLoginFail("login refused: " + reply);
+        }
     }
 
     /** Asks the CK server for an order and hands it to parseOrderInfo. */
-    public class GetOrderHttpAsyncTask extends BaseAsyncTask<RequestBean, Void, String> {
+    public class GetOrderHttpAsyncTask extends ServerTask {
         private final RequestBean requestBean;
 
         public GetOrderHttpAsyncTask(Activity activity, RequestBean requestBean) {
-            super(activity, false, false);
+            super(activity);
             this.requestBean = requestBean;
         }
 
         @Override
-        protected String doInBackground(RequestBean... params) {
-            return DesHttpPostUtil.sendPost(params[0]);
-        }
-
-        @Override
-        protected void onPostExecute(String reply) {
-            super.onPostExecute(reply);
-            LogUtil.iT(TAG, "order reply: " + reply);
-            JSONObject data = acceptedData(reply);
-            if (data == null) {
-                onPayFail("order refused: " + reply);
-                return;
-            }
+        void onAccepted(JSONObject data) {
             HashMap<String, String> resultMap = new HashMap<String, String>();
             resultMap.put("orderId", data.optString("orderId"));
             resultMap.put("callBackUrl", data.optString("callBackUrl"));
@@ -121,6 +127,11 @@ public abstract class CKSDKAdapter {
                 payParams.setOrderID(data.optString("orderId"));
             }
             parseOrderInfo(requestBean, resultMap);
+        }
+
+        @Override
+        void onRefused(String reply) {
+            onPayFail("order refused: " + reply);
         }
     }
 }
