@@ -25,10 +25,15 @@ public class LoginTest {
         return AppDriver.launch();
     }
 
-    @Test
-    public void loginGivesThePageTheServersUserAndTheSettingsIds() throws Exception {
+    static AppDriver loggedIn() throws Exception {
         AppDriver app = initialised();
         app.page("login", "");
+        return app;
+    }
+
+    @Test
+    public void loginGivesThePageTheServersUserAndTheSettingsIds() throws Exception {
+        AppDriver app = loggedIn();
         String sid = AppDriver.server().received("/netpay/login").get(0).getJSONObject("data").getString("sid");
         assertTrue(sid.startsWith("sid_"));
         String userId = SPUtil.getString(app.activity, "USER_ID", "");
@@ -70,8 +75,7 @@ public class LoginTest {
 
     @Test
     public void logoutOnTheUcSideReachesThePage() throws Exception {
-        AppDriver app = initialised();
-        app.page("login", "");
+        AppDriver app = loggedIn();
         UCOnlineSDK.getInstance().logout();
         app.settle();
         assertEquals("{\"ret\":0,\"msg\":\"logoutSuccess\"}", AppDriver.answer("logout").toString());

@@ -27,8 +27,7 @@ public class PayTest {
 
     @Before
     public void logIn() throws Exception {
-        app = LoginTest.initialised();
-        app.page("login", "");
+        app = LoginTest.loggedIn();
     }
 
     @After

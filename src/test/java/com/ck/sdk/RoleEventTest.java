@@ -29,8 +29,7 @@ public class RoleEventTest {
 
     @Before
     public void logIn() throws Exception {
-        app = LoginTest.initialised();
-        app.page("login", "");
+        app = LoginTest.loggedIn();
     }
 
     long ucRoleReports() {
