@@ -48,6 +48,7 @@ public class CKSDK {
     }
 
     public void init(Activity activity) {
+        Activity running = context;
         context = activity;
         application = activity.getApplication();
         sdkParams = loadParams(activity);
@@ -57,6 +58,10 @@ public class CKSDK {
         }
         SPUtil.setLong(activity, "currentStartTime", now);
         PermissionUtil.initPersion(activity);
+        if (activity.isFinishing() && running != null) {
+            // A repeat that the init finished at once leaves the game to the running activity.
+            context = running;
+        }
     }
 
     private SDKParams loadParams(Activity activity) {

@@ -80,17 +80,16 @@ public class UCOnlineSDK extends CKSDKAdapter {
 	}
 
 	public void initSDK(Activity paramActivity, SDKParams sdkParams) {
-		context = paramActivity;
-
 		// An activity relaunched with FLAG_ACTIVITY_BROUGHT_TO_FRONT is finished at once and
-		// marked as a repeat, so no second SDK init runs and the lifecycle hooks below skip SDK
-		// work for it.
+		// marked as a repeat until it is destroyed, so no second SDK init runs, the SDK keeps the
+		// running activity, and the lifecycle hooks below skip SDK work for the repeat.
 		if ((paramActivity.getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
 			LogUtil.iT(TAG, "onCreate with flag FLAG_ACTIVITY_BROUGHT_TO_FRONT");
 			mRepeatCreate = true;
 			paramActivity.finish();
 			return;
 		}
+		context = paramActivity;
 
 		Intent intent = paramActivity.getIntent();
 		if (intent == null) {
@@ -141,18 +140,18 @@ public class UCOnlineSDK extends CKSDKAdapter {
 	 */
 	private void setActivityCallBack() {
 		// For a repeat-created activity every hook only logs, except onNewIntent and onRestart,
-		// which always forward to super.
+		// which always forward to super; its onDestroy ends the repeat.
 		CKSDK.getInstance().setActivityCallback(new ActivityCallbackAdapter() {
 
 			@Override
 			public void onDestroy() {
 				if (mRepeatCreate) {
 					LogUtil.iT(TAG, "onDestroy is repeat activity!");
+					mRepeatCreate = false;
 				} else {
 					// Pairs with the registration in initUCSDK so SDK events stop reaching this
-					// adapter after the activity is destroyed.
+					// adapter after the activity is destroyed; a new init registers it again.
 					UCGameSdk.defaultSdk().unregisterSDKEventReceiver(receiver);
-					receiver = null;
 					super.onDestroy();
 				}
 			}
@@ -217,7 +216,9 @@ public class UCOnlineSDK extends CKSDKAdapter {
 							"onActivityResult is repeat activity!");
 				} else {
 					// 从网络设置页返回后重新检测网络并初始化
-					ucNetworkAndInitUCGameSDK();
+					if (requestCode == 0) {
+						ucNetworkAndInitUCGameSDK();
+					}
 					super.onActivityResult(requestCode, resultCode, data);
 				}
 			}

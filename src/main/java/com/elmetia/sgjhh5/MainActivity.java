@@ -35,14 +35,14 @@ import org.json.JSONObject;
 public class MainActivity extends Activity {
     private GameWebView gameWV;
     private static final String TAG = MainActivity.class.getSimpleName();
-    private boolean mInit = false;
+    private volatile boolean mInit = false;
     String initType = "init";                          //init  init 回调结果 0 成功 -1  失败
     String loginType = "login";                       //login  登录回调结果 0 成功 -1  失败
     String vivType = "pay";                            //pay   支付回调结果 0 成功 -1  失败
     String logoutType = "logout";                      //loginout 调结果 0 成功 -1  失败
     String screenChannel = "screenChange";             //screenChange 切换前后台
 
-    public boolean isInitSDK;
+    public volatile boolean isInitSDK;
     //添加js
     class AndroidToJs {
         @JavascriptInterface
@@ -388,9 +388,11 @@ public class MainActivity extends Activity {
         this.setContentView(getResourcesIdByName("layout", "activity_main"));
         gameWV = (GameWebView) findViewById(getResourcesIdByName("id", "gamewv"));
         CKUser.getInstance().setGameType(1,MainActivity.this);
-        //设置SDK回调监听器
-        CKSDK.getInstance().setSDKListener(icksdkListener);
         CKSDK.getInstance().init(this);
+        //设置SDK回调监听器；init 立即结束的重复 activity 不接管
+        if (!isFinishing()) {
+            CKSDK.getInstance().setSDKListener(icksdkListener);
+        }
         String url = CKSDK.getInstance().getSDKParams().getString("gameUrl");
         String gameUrl = url;
         gameWV.loadUrl(gameUrl);

@@ -2,6 +2,7 @@ package com.ck.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -119,6 +122,7 @@ public class StartAndInitTest {
         AppDriver app = AppDriver.launch();
         assertEquals("网络未连接,请设置网络", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
+        relaunchBroughtToFront(app);
         app.click("设置");
         ShadowActivity.IntentForResult started = shadowOf(app.activity).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_SETTINGS, started.intent.getAction());
@@ -128,6 +132,12 @@ public class StartAndInitTest {
         app.settle();
         app.page("initsdk", "x");
         assertEquals(List.of(INIT_OK), AppDriver.callbacks());
+
+        Intent payScreen = new Intent("pay");
+        app.activity.startActivityForResult(payScreen, 5);
+        shadowOf(app.activity).receiveResult(payScreen, Activity.RESULT_OK, null);
+        app.settle();
+        assertEquals(1, ucInits());
     }
 
     /** Records the lifecycle calls that reach it. */
@@ -171,16 +181,45 @@ public class StartAndInitTest {
                 AppDriver.callbacks());
     }
 
+    /** The launcher starts MainActivity again on top of the running one; the system ends the repeat. */
+    static void relaunchBroughtToFront(AppDriver app) {
+        Intent again = new Intent(app.activity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class, again).create();
+        app.settle();
+        assertTrue(second.get().isFinishing());
+        second.destroy();
+        app.settle();
+    }
+
+    static long ucInits() {
+        return ShadowLog.getLogsForTag("UCGameSdk").stream().filter(log -> log.msg.startsWith("answer event 1 ")).count();
+    }
+
     @Test
-    public void broughtToFrontRelaunchFinishesAtOnceWithoutSecondInit() throws Exception {
+    public void broughtToFrontRelaunchFinishesAtOnceAndTheFirstActivityKeepsTheGame() throws Exception {
         grantPhoneState();
         AppDriver app = AppDriver.launch();
-        Intent again = new Intent(app.activity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-        MainActivity second = Robolectric.buildActivity(MainActivity.class, again).setup().get();
-        app.settle();
-        assertTrue(second.isFinishing());
-        assertEquals(1, ShadowLog.getLogsForTag("UCGameSdk").stream()
-                .filter(log -> log.msg.startsWith("answer event 1 ")).count());
+        relaunchBroughtToFront(app);
+        assertEquals(1, ucInits());
+        assertSame(app.activity, CKSDK.getInstance().getContext());
+
+        app.page("login", "");
+        WebView game = app.activity.findViewById(R.id.gamewv);
+        assertTrue(shadowOf(game).getLastLoadedUrl().startsWith("javascript:onJsCallback_Shizi('login','{\"ret\":0,"));
+        app.back();
+        Context shownOn = ShadowAlertDialog.getLatestAlertDialog().getContext();
+        while (!(shownOn instanceof Activity)) {
+            shownOn = ((ContextWrapper) shownOn).getBaseContext();
+        }
+        assertSame(app.activity, shownOn);
+    }
+
+    @Test
+    public void aGameStartedAgainInTheSameProcessIsInitialisedAgain() throws Exception {
+        grantPhoneState();
+        AppDriver again = AppDriver.launch().startAgain();
+        again.page("initsdk", "x");
+        assertEquals(INIT_OK, shadowOf((WebView) again.activity.findViewById(R.id.gamewv)).getLastLoadedUrl());
     }
 
     @Test

@@ -97,6 +97,14 @@ public class AppDriver {
         return driver;
     }
 
+    /** Destroys the activity and starts the game again in the same process. */
+    public AppDriver startAgain() {
+        controller.pause().stop().destroy();
+        AppDriver driver = new AppDriver(Robolectric.buildActivity(MainActivity.class).setup());
+        driver.settle();
+        return driver;
+    }
+
     /** Calls the bridge object the activity registered, as the page's JavaScript does. */
     public void page(String method, String argument) throws Exception {
         Object bridge = shadowOf((WebView) activity.findViewById(R.id.gamewv)).getJavascriptInterface("NativeObjectToJs_Shizi");

@@ -78,19 +78,18 @@ public class PermissionUtil {
             switch (requestCode) {
                 case PermissionUtil.readPhoneState:
                     LogUtil.iT(TAG, "PermissionUtil.readPhoneState ； grantResults.length=" + grantResults.length);
-                    if (grantResults.length > 0) {
-                        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                            LogUtil.iT(TAG, "设备信息 已经获取对应权限");
-                            //授权了相应权限，可以获取唯一标识信息
-                            CKSDK.getInstance().onInitRequestPermissonResult(new InitResult());
+                    //请求被打断时结果为空，按未授权处理
+                    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        LogUtil.iT(TAG, "设备信息 已经获取对应权限");
+                        //授权了相应权限，可以获取唯一标识信息
+                        CKSDK.getInstance().onInitRequestPermissonResult(new InitResult());
+                    } else {
+                        LogUtil.iT(TAG, "设备信息 未获取到授权，弹出权限说明框");
+                        //强制打开手机权限。不获取手机识别信息，将无法进入游戏
+                        if (CKSDK.getInstance().getSDKParams().getInt("ForceOpenPersion") == 1) {
+                            showPermissionDes(CKSDK.getInstance().getContext());
                         } else {
-                            LogUtil.iT(TAG, "设备信息 未获取到授权，弹出权限说明框");
-                            //强制打开手机权限。不获取手机识别信息，将无法进入游戏
-                            if (CKSDK.getInstance().getSDKParams().getInt("ForceOpenPersion") == 1) {
-                                showPermissionDes(CKSDK.getInstance().getContext());
-                            } else {
-                                CKSDK.getInstance().onInitRequestPermissonResult(new InitResult());
-                            }
+                            CKSDK.getInstance().onInitRequestPermissonResult(new InitResult());
                         }
                     }
                     break;

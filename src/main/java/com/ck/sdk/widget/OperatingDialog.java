@@ -73,6 +73,7 @@ public class OperatingDialog extends Dialog {
             webView.loadUrl(url);
         } catch (JSONException e) {
             e.printStackTrace();
+            webView.loadDataWithBaseURL(null, errorHtml, "text/html", "utf-8", null);
         }
     }
 
