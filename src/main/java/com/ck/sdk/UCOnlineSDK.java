@@ -79,19 +79,19 @@ public class UCOnlineSDK extends CKSDKAdapter {
 		UCSdkConfig.gameId = UCGameId;
 	}
 
-	public void initSDK(Activity paramActivity, SDKParams sdkParams) {
+	public void initSDK(Activity activity, SDKParams sdkParams) {
 		// An activity relaunched with FLAG_ACTIVITY_BROUGHT_TO_FRONT is finished at once and
 		// marked as a repeat until it is destroyed, so no second SDK init runs, the SDK keeps the
 		// running activity, and the lifecycle hooks below skip SDK work for the repeat.
-		if ((paramActivity.getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
+		if ((activity.getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
 			LogUtil.iT(TAG, "onCreate with flag FLAG_ACTIVITY_BROUGHT_TO_FRONT");
 			mRepeatCreate = true;
-			paramActivity.finish();
+			activity.finish();
 			return;
 		}
-		context = paramActivity;
+		context = activity;
 
-		Intent intent = paramActivity.getIntent();
+		Intent intent = activity.getIntent();
 		if (intent == null) {
 			CKSDK.getInstance().onResult(2, "初始化失败");
 		} else {
@@ -280,11 +280,11 @@ public class UCOnlineSDK extends CKSDKAdapter {
 		}
 	}
 
-	public void pay(Activity paramActivity, PayParams paramPayParams) {
-		mParam = paramPayParams;
+	public void pay(Activity activity, PayParams payParams) {
+		mParam = payParams;
 		// USER_ID is expected to contain at least one '&'. The account id is everything before the
 		// last one, e.g. "abc&12&x" gives "abc&12".
-		String uid = SPUtil.getString(paramActivity, "USER_ID", "");// 获取sid
+		String uid = SPUtil.getString(activity, "USER_ID", "");// 获取sid
 		int i = uid.lastIndexOf("&");
 		accountId = uid.substring(0, i);// 获取uid
 		LogUtil.i("uc", "请求订单信息");
@@ -297,7 +297,7 @@ public class UCOnlineSDK extends CKSDKAdapter {
 		RequestBean requestBean = RequestParamUtil.getPayRequesBeanBySdkName(js, PaySDKName, 141, mParam);
 		// The order is created on the game server first; its reply reaches parseOrderInfo, which
 		// opens the UC payment.
-		new GetOrderHttpAsyncTask(paramActivity, requestBean).execute(requestBean);
+		new GetOrderHttpAsyncTask(activity, requestBean).execute(requestBean);
 
 	}
 
@@ -322,18 +322,18 @@ public class UCOnlineSDK extends CKSDKAdapter {
 		// 生成签名的方式
 		prodInfoMap.put("signType", "MD5");
 
-		cn.gundam.sdk.shell.param.SDKParams orderParamter = new cn.gundam.sdk.shell.param.SDKParams();
+		cn.gundam.sdk.shell.param.SDKParams orderParams = new cn.gundam.sdk.shell.param.SDKParams();
 		// A plain HashMap, so the entries keep no sorted order.
 		Map<String, Object> sortedMap1 = new HashMap<String, Object>();
 		sortedMap1.putAll(prodInfoMap);
-		orderParamter.putAll(sortedMap1);
+		orderParams.putAll(sortedMap1);
 
 		// The signature comes from the server response and is not computed here; signType only
 		// names its method.
-		orderParamter.put("sign", sign);
-		System.out.println("sdkParams:" + orderParamter.toString());
+		orderParams.put("sign", sign);
+		System.out.println("sdkParams:" + orderParams.toString());
 		try {
-			UCGameSdk.defaultSdk().pay(context, orderParamter);
+			UCGameSdk.defaultSdk().pay(context, orderParams);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -351,8 +351,8 @@ public class UCOnlineSDK extends CKSDKAdapter {
 	}
 
 	@Override
-	public void submitExtraData(UserExtraData paramUserExtraData) {
-		extraData = paramUserExtraData;
+	public void submitExtraData(UserExtraData userExtraData) {
+		extraData = userExtraData;
 		LogUtil.iT("uc", "submitExtendData called");
 
 		// Only call types 0, 1 and 3 are reported to UC; any other type is ignored.

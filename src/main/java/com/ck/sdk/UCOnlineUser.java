@@ -11,8 +11,8 @@ import com.ck.sdk.interfaces.ExitIAPListener;
 public class UCOnlineUser extends CKUserAdapter {
 	private Activity context;
 
-	public UCOnlineUser(Activity paramActivity) {
-		context = paramActivity;
+	public UCOnlineUser(Activity activity) {
+		context = activity;
 		// Constructing this starts SDK initialization; a repeat-created activity is finished here
 		// instead.
 		UCOnlineSDK.getInstance().initSDK(context, CKSDK.getInstance().getSDKParams());

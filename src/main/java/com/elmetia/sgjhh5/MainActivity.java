@@ -38,9 +38,9 @@ public class MainActivity extends Activity {
     private volatile boolean mInit = false;
     String initType = "init";                          //init  init 回调结果 0 成功 -1  失败
     String loginType = "login";                       //login  登录回调结果 0 成功 -1  失败
-    String vivType = "pay";                            //pay   支付回调结果 0 成功 -1  失败
+    String payType = "pay";                            //pay   支付回调结果 0 成功 -1  失败
     String logoutType = "logout";                      //loginout 调结果 0 成功 -1  失败
-    String screenChannel = "screenChange";             //screenChange 切换前后台
+    String screenChangeType = "screenChange";             //screenChange 切换前后台
 
     public volatile boolean isInitSDK;
     //添加js
@@ -161,7 +161,7 @@ public class MainActivity extends Activity {
                     try {
                         json.put("ret", 0);
                         json.put("msg", "pay success");
-                        gameWV.loadUrl("javascript:onJsCallback_Shizi('" + vivType + "','" + json.toString() + "')");
+                        gameWV.loadUrl("javascript:onJsCallback_Shizi('" + payType + "','" + json.toString() + "')");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -185,8 +185,8 @@ public class MainActivity extends Activity {
         }
 
         @Override
-        public void onResult(int i, String s) {
-            switch (i) {
+        public void onResult(int code, String msg) {
+            switch (code) {
                 case 2:
                     JSONObject json = new JSONObject();
                     try {
@@ -196,10 +196,10 @@ public class MainActivity extends Activity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    Log.e(TAG, "SDK Init failed, msg : " + s);
+                    Log.e(TAG, "SDK Init failed, msg : " + msg);
                     break;
                 case 5:
-                    LogUtil.iT(TAG, "login falied code  " + i + "msg " + s);
+                    LogUtil.iT(TAG, "login falied code  " + code + "msg " + msg);
                     gameWV.post(new Runnable() {
                         @Override
                         public void run() {
@@ -215,7 +215,7 @@ public class MainActivity extends Activity {
                     });
                     break;
                 case 11:
-                    LogUtil.iT(TAG, "pay falied code  " + i + "msg " + s);
+                    LogUtil.iT(TAG, "pay falied code  " + code + "msg " + msg);
                     gameWV.post(new Runnable() {
                         @Override
                         public void run() {
@@ -226,12 +226,12 @@ public class MainActivity extends Activity {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            gameWV.loadUrl("javascript:onJsCallback_Shizi('" + vivType + "','" + json.toString() + "')");
+                            gameWV.loadUrl("javascript:onJsCallback_Shizi('" + payType + "','" + json.toString() + "')");
                         }
                     });
                     break;
                 default:
-                    Log.e(TAG, "code  " + i + "msg " + s);
+                    Log.e(TAG, "code  " + code + "msg " + msg);
                     break;
             }
         }
@@ -306,10 +306,10 @@ public class MainActivity extends Activity {
         }
     };
 
-    private int getResourcesIdByName(String type, String str) {
-        int resId = getResources().getIdentifier(str, type, this.getPackageName());
+    private int getResourcesIdByName(String type, String name) {
+        int resId = getResources().getIdentifier(name, type, this.getPackageName());
         if (resId == 0) {
-            Log.e("SDK", "找不到" + type + "." + str);
+            Log.e("SDK", "找不到" + type + "." + name);
         }
         return resId;
     }
@@ -452,7 +452,7 @@ public class MainActivity extends Activity {
                     try {
                         json.put("ret", 0);
                         json.put("change", "inScreen");
-                        gameWV.loadUrl("javascript:onJsCallback_Shizi('" + screenChannel + "','" + json.toString() + "')");
+                        gameWV.loadUrl("javascript:onJsCallback_Shizi('" + screenChangeType + "','" + json.toString() + "')");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -474,7 +474,7 @@ public class MainActivity extends Activity {
                     try {
                         json.put("ret", 0);
                         json.put("change", "outScreen");
-                        gameWV.loadUrl("javascript:onJsCallback_Shizi('" + screenChannel + "','" + json.toString() + "')");
+                        gameWV.loadUrl("javascript:onJsCallback_Shizi('" + screenChangeType + "','" + json.toString() + "')");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

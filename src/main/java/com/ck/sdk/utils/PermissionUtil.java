@@ -22,7 +22,7 @@ public class PermissionUtil {
     public static String FirstRequestReadPhoneStateKey = "isFirstRequestReadPhoneState";
 
     public static void initPersion(Activity context) {
-        CKSDK.getInstance().setActivityCallback(ActivityCallbackAdapter);
+        CKSDK.getInstance().setActivityCallback(permissionCallback);
 
         int permission_READ_PHONE_STATE = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
 
@@ -66,7 +66,7 @@ public class PermissionUtil {
         CKSDK.getInstance().runOnMainThread(new PermissionDesDialog(mContext));
     }
 
-    static ActivityCallbackAdapter ActivityCallbackAdapter = new ActivityCallbackAdapter() {
+    static ActivityCallbackAdapter permissionCallback = new ActivityCallbackAdapter() {
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

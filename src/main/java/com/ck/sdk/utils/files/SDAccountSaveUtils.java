@@ -100,15 +100,15 @@ public class SDAccountSaveUtils {
         return getString(context, USER_AUTH_CONTROL, "0");
     }
 
-    public static void setUserAuthControl(Context context, String password) {
-        setString(context, USER_AUTH_CONTROL, password);
+    public static void setUserAuthControl(Context context, String control) {
+        setString(context, USER_AUTH_CONTROL, control);
     }
 
     public static String getUserAuthStatus(Context context) {
         return getString(context, USER_AUTH_STATUS, "0");
     }
 
-    public static void setUserAuthStatus(Context context, String password) {
-        setString(context, USER_AUTH_STATUS, password);
+    public static void setUserAuthStatus(Context context, String status) {
+        setString(context, USER_AUTH_STATUS, status);
     }
 }

@@ -39,28 +39,28 @@ public class SubmitExtraDataUtil {
 		try {
 			// Short keys "a" to "n" are the field names of the role request. When extraData is
 			// null, the role fields d, f, g, h, i and l are left out.
-			JSONObject usesrObject = new JSONObject();
-			usesrObject.put("a", CKSDK.getInstance().getCKAppID()); //应用id
-			usesrObject.put("b", CKSDK.getInstance().getCurrChannel()); // 渠道id
-			usesrObject.put("c", SPUtil.getString(CKSDK.getInstance().getContext(), "USER_ID", "unknow")); // 用户id
-			usesrObject.put("e", DeviceUtil.getIMEI(CKSDK.getInstance().getContext())); // imei
+			JSONObject userObject = new JSONObject();
+			userObject.put("a", CKSDK.getInstance().getCKAppID()); //应用id
+			userObject.put("b", CKSDK.getInstance().getCurrChannel()); // 渠道id
+			userObject.put("c", SPUtil.getString(CKSDK.getInstance().getContext(), "USER_ID", "unknow")); // 用户id
+			userObject.put("e", DeviceUtil.getIMEI(CKSDK.getInstance().getContext())); // imei
 			if (extraData != null) {
 				//用户相关的角色数据
-				usesrObject.put("d", extraData.getRoleID()); //角色id
-				usesrObject.put("f", extraData.getRoleName()); //角色名
-				usesrObject.put("g", extraData.getServerID()); //服id
-				usesrObject.put("h", extraData.getServerName()); //服务器名称
-				usesrObject.put("i", extraData.getRoleLevel()); //等级
-				usesrObject.put("l", extraData.getZoneId());
+				userObject.put("d", extraData.getRoleID()); //角色id
+				userObject.put("f", extraData.getRoleName()); //角色名
+				userObject.put("g", extraData.getServerID()); //服id
+				userObject.put("h", extraData.getServerName()); //服务器名称
+				userObject.put("i", extraData.getRoleLevel()); //等级
+				userObject.put("l", extraData.getZoneId());
 			}
-			usesrObject.put("j", CKSDK.getInstance().getSubCKAppId()); //子应用id
-			usesrObject.put("k", CKSDK.getInstance().getSubChannelID()); //子渠道id
-			usesrObject.put("m", eventType); //事件类型
-			usesrObject.put("n", CKSDK.getInstance().getAID()); // aid
+			userObject.put("j", CKSDK.getInstance().getSubCKAppId()); //子应用id
+			userObject.put("k", CKSDK.getInstance().getSubChannelID()); //子渠道id
+			userObject.put("m", eventType); //事件类型
+			userObject.put("n", CKSDK.getInstance().getAID()); // aid
 			JSONObject versionObject = new JSONObject();
 			versionObject.put("a", "1.1.0");
 			roleDataRequestBean.addParam("version", versionObject);
-			roleDataRequestBean.addParam("role", usesrObject);
+			roleDataRequestBean.addParam("role", userObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -109,12 +109,12 @@ public class SubmitExtraDataUtil {
 			return;
 		}
 
-		String hoString = Constants.getEvent_Url();
-		if (hoString == null) {
+		String eventHost = Constants.getEvent_Url();
+		if (eventHost == null) {
 			LogUtil.iT(TAG, "事件地址为空，请检查配置");
 			return;
 		}
-		final String eventUrl = hoString + "/api/log/affair";
+		final String eventUrl = eventHost + "/api/log/affair";
 		// The application stands in for a null context when building fields. The upload below
 		// still gets the original argument.
 		final JSONObject jsonObject = setBaseEventData(context == null? CKSDK.getInstance().getApplication() : context,type,pay_sdk,err_code,err_msg,pay_code);
