@@ -323,10 +323,7 @@ public class UCOnlineSDK extends CKSDKAdapter {
 		prodInfoMap.put("signType", "MD5");
 
 		cn.gundam.sdk.shell.param.SDKParams orderParams = new cn.gundam.sdk.shell.param.SDKParams();
-		// A plain HashMap, so the entries keep no sorted order.
-		Map<String, Object> sortedMap1 = new HashMap<String, Object>();
-		sortedMap1.putAll(prodInfoMap);
-		orderParams.putAll(sortedMap1);
+		orderParams.putAll(prodInfoMap);
 
 		// The signature comes from the server response and is not computed here; signType only
 		// names its method.

@@ -1,5 +1,5 @@
 package com.elmetia.sgjhh;
 
 public final class BuildConfig {
-    public static final boolean DEBUG = (boolean)true;
+    public static final boolean DEBUG = true;
 }

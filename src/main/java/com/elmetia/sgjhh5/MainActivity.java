@@ -285,7 +285,6 @@ public class MainActivity extends Activity {
         public void onLoginResult(LoginResult result) {
             LogUtil.iT(TAG, "login finish && Succ ");
             final String userId = result.getUid();
-            final String token = result.getToken();
             gameWV.post(new Runnable() {
                 @Override
                 public void run() {
@@ -374,7 +373,7 @@ public class MainActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (Build.VERSION.SDK_INT >= 19 ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WindowManager.LayoutParams params = getWindow().getAttributes();
             params.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE;
             getWindow().setAttributes(params);
@@ -393,8 +392,7 @@ public class MainActivity extends Activity {
         if (!isFinishing()) {
             CKSDK.getInstance().setSDKListener(icksdkListener);
         }
-        String url = CKSDK.getInstance().getSDKParams().getString("gameUrl");
-        String gameUrl = url;
+        String gameUrl = CKSDK.getInstance().getSDKParams().getString("gameUrl");
         gameWV.loadUrl(gameUrl);
         LogUtil.iT(TAG, "gameUrl = " + gameUrl);
         gameWV.addJavascriptInterface(new AndroidToJs(), "NativeObjectToJs_Shizi");

@@ -65,10 +65,7 @@ public class OperatingDialog extends Dialog {
         String data = SPUtil.getString(context, id, "");
         try {
             JSONObject object = new JSONObject(data);
-            String activityId = object.optString("activityId");
             String activityUrl = object.optString("activityUrl");
-            String activityName = object.optString("activityName");
-            String styleId = object.optString("styleId");
             String url = getUrl(activityUrl);
             webView.loadUrl(url);
         } catch (JSONException e) {

@@ -72,7 +72,7 @@ public class GetActivitiesHttpAsyncTask<Result> extends BaseAsyncTask<JSONObject
 			}
 			if(!TextUtils.isEmpty(request.optString("activityId"))&& array.length()==0){
 				String abnormal_event = mContext.getString(UniR.getStringId(mContext,"ck_abnormal_event"));
-				Toast.makeText(mContext,abnormal_event + "",Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext,abnormal_event,Toast.LENGTH_SHORT).show();
 			}
 
 		} catch (JSONException e) {

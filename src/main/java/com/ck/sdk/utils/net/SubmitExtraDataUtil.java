@@ -142,8 +142,7 @@ public class SubmitExtraDataUtil {
 						@Override
 						protected JSONObject doInBackground(Void... params) {
 							LogUtil.iT("SubmitExtraDataUtil", "埋点事件上传type=" + type);
-							JSONObject jo = HttpPostUtil.doHttpPostReturnJsonObjects(context, eventUrl, array.toString());
-							return jo;
+							return HttpPostUtil.doHttpPostReturnJsonObjects(context, eventUrl, array.toString());
 						}
 
 						@Override
