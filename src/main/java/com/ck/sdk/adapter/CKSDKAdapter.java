@@ -12,7 +12,7 @@ import com.ck.sdk.interfaces.ExitIAPListener;
 import com.ck.sdk.plugin.CKPay;
 import com.ck.sdk.utils.LogUtil;
 import com.ck.sdk.utils.files.SPUtil;
-import com.ck.sdk.utils.net.BaseAsyncTask;
+import com.ck.sdk.utils.net.ChildThreadAsyncTask;
 import com.ck.sdk.utils.net.DesHttpPostUtil;
 
 import java.util.HashMap;
@@ -52,10 +52,10 @@ public abstract class CKSDKAdapter {
      * Posts one request to the CK server; onAccepted gets the "data" of a reply whose resultCode
      * is 0, onRefused a refusal or no reply.
      */
-    private abstract class ServerTask extends BaseAsyncTask<RequestBean, Void, String> {
+    private abstract class ServerTask extends ChildThreadAsyncTask<RequestBean, Void, String> {
 
         ServerTask(Activity activity) {
-            super(activity, false, false);
+            super(activity);
         }
 
         @Override
