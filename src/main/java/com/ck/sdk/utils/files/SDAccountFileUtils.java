@@ -3,14 +3,13 @@ package com.ck.sdk.utils.files;
 import android.content.Context;
 import android.os.Environment;
 
+import com.ck.sdk.utils.CommonUtil;
 import com.ck.sdk.utils.LogUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 import org.json.JSONException;
@@ -74,14 +73,7 @@ public class SDAccountFileUtils {
             return "";
         }
         try {
-            InputStream in = new FileInputStream(file);
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                bytes.write(buffer, 0, n);
-            }
-            in.close();
-            return bytes.toString("UTF-8");
+            return CommonUtil.readUtf8(new FileInputStream(file));
         } catch (IOException e) {
             LogUtil.iT(TAG, "cannot read " + file + ": " + e);
             return "";

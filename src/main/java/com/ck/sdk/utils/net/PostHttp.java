@@ -1,10 +1,9 @@
 package com.ck.sdk.utils.net;
 
+import com.ck.sdk.utils.CommonUtil;
 import com.ck.sdk.utils.LogUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -37,14 +36,7 @@ public class PostHttp {
                 LogUtil.iT(TAG, url + " answered " + conn.getResponseCode());
                 return null;
             }
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream reply = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                reply.write(buffer, 0, n);
-            }
-            in.close();
-            return reply.toString("UTF-8");
+            return CommonUtil.readUtf8(conn.getInputStream());
         } catch (IOException e) {
             LogUtil.iT(TAG, url + " failed: " + e);
             return null;
